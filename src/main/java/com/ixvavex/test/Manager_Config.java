@@ -1,5 +1,7 @@
 package com.ixvavex.test;
 
+import com.taldevio.keywordview.utils.XMLUtils;
+
 import java.io.File;
 import java.util.Properties;
 
@@ -136,7 +138,7 @@ public class Manager_Config {
 		sub=ele.addElement("lable");
 		sub.setText(property.getProperty("lable"));
 		
-		
+		XMLUtils.saveXMLDocument(property.getProperty("ConfigFile"), doc);
 	}
 	private static void readFromFile(){
 		// The path is fixed at class load from user.dir. A missing file leaves every default in
@@ -406,6 +408,14 @@ public class Manager_Config {
 				str=ele.getText();
 				if((str!=null)&&(str.length()>0)){				
 						property.setProperty("recoderOption", str);					
+				}
+			}
+			//图像截取位置
+			ele=root.element("lable");
+			if(ele!=null){			
+				str=ele.getText();
+				if((str!=null)&&(str.length()>0)){				
+						property.setProperty("lable", str);					
 				}
 			}
 		} catch (DocumentException e) {

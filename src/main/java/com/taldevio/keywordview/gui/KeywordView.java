@@ -6,17 +6,23 @@ import com.taldevio.keywordview.gui.innerfunction.ARFunctionItemNode;
 import com.taldevio.keywordview.gui.objectpanel.ObjectItemNode;
 import com.taldevio.keywordview.gui.userfunc.UserControlItemNode;
 import com.taldevio.keywordview.tree.node.AbsViewNode;
+import com.taldevio.keywordview.tree.node.KVRoot;
 import com.taldevio.keywordview.utils.CodeUtils;
 import com.taldevio.keywordview.utils.XMLUtils;
 import com.ixvavex.caforar.parser.exception.ParseSyntaxException;
 
 import java.awt.BorderLayout;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+
+import org.jdesktop.swingx.JXTreeTable;
+import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
 
 /**
  * A single Swing panel shared by the whole program. The static fields below hold the keyword
@@ -107,6 +113,7 @@ public class KeywordView extends JPanel implements IKeywordView
 	 */
 	protected JPanel viewPanel; // 可视化视图
 	protected JPanel errorPanel; // 错误面板
+	protected JXTreeTable treeTable; // 关键字树
 
 	// 错误信息
 	private StringBuffer errorStackMessage = null;
@@ -125,6 +132,25 @@ public class KeywordView extends JPanel implements IKeywordView
 	private void initComponent()
 	{
 
+		this.setLayout(new BorderLayout());
+		errorLabel = new JLabel();
+		errorPanel = new JPanel(new BorderLayout());
+		errorPanel.add(errorLabel, BorderLayout.CENTER);
+
+		// 第一列显示节点文本，第二列显示参数值
+		treeTable = new JXTreeTable(new DefaultTreeTableModel(new KVRoot(), Arrays.asList("关键字", "值"))
+		{
+			@Override
+			public Object getValueAt(Object node, int column)
+			{
+
+				AbsViewNode viewNode = (AbsViewNode) node;
+				return column == 0 ? viewNode.toString() : viewNode.returnValue();
+			}
+		});
+		viewPanel = new JPanel(new BorderLayout());
+		viewPanel.add(new JScrollPane(treeTable), BorderLayout.CENTER);
+		this.add(viewPanel, BorderLayout.CENTER);
 	}
 
 	@Override
@@ -140,11 +166,11 @@ public class KeywordView extends JPanel implements IKeywordView
 			return codeStringBuffer;
 		}
 
-
+		String code = CodeUtils.inversionToCode((AbsViewNode) treeTable.getTreeTableModel().getRoot(), 0);
 
 		System.out.println("树-->代码  end  cost : "
 				+ (System.currentTimeMillis() - startTime) + " ms");
-		return null;
+		return code;
 	}
 
 	/**
@@ -206,9 +232,13 @@ public class KeywordView extends JPanel implements IKeywordView
 		} else
 		{
 			currentParseType = PARSE_TYPE_VIEW;
+			((DefaultTreeTableModel) treeTable.getTreeTableModel()).setRoot(newRoot);
+			treeTable.expandAll();
 			this.remove(errorPanel);
 			this.add(viewPanel, BorderLayout.CENTER);
 		}
+		this.revalidate();
+		this.repaint();
 		return result;
 
 	}
@@ -246,7 +276,7 @@ public class KeywordView extends JPanel implements IKeywordView
 	@Override
 	public String getScriptTextFromFile()
 	{
-		return null;
+		return codeStringBuffer;
 	}
 
 }

@@ -615,11 +615,10 @@ public class CodeUtils {
 	}
 
 	/**
-	 * The parent is cast to CodeNode, so any other parent kind throws. Returns null for the root
-	 * or the last child.
+	 * Returns null for the root or the last child.
 	 */
 	public static AbsViewNode findNextBrotherOfTreeNode(AbsViewNode node) {
-		AbsViewNode parent = (CodeNode) node.getParent();
+		AbsViewNode parent = (AbsViewNode) node.getParent();
 		if(parent==null)
 			return null;
 		int index = parent.getIndex(node);

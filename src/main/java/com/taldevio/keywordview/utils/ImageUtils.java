@@ -313,9 +313,9 @@ public class ImageUtils {
 	 * @return	URL对象
 	 */
 	public static URL getUrl(String path){
-		// The lookup goes through Object's class, so the path does not depend on this class's
-		// package. The resource must exist, since getPath is called on the result.
-		URL url =new Object().getClass().getResource(ICON_FOLDER + path);
+		// The path is absolute, so it does not depend on this class's package. The resource must
+		// exist, since getPath is called on the result.
+		URL url =ImageUtils.class.getResource(ICON_FOLDER + path);
 		System.out.println(url.getPath());
 		return url;
 		

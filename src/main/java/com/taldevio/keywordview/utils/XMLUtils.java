@@ -223,8 +223,7 @@ public class XMLUtils {
 
 		for (Element functionNode : functionNodes) {
 			fNode = new ARFunctionItemNode();
-			// Group names are resolved through StringManager, while the function entries below
-			// keep the raw textId as their name.
+			// Group and function names are both resolved through StringManager.
 			fNode.setName(StringManager.getSringById(functionNode.attributeValue("textId").trim()));
 			fNode.setIconPath(functionNode.attributeValue("icon").trim());
 
@@ -233,7 +232,7 @@ public class XMLUtils {
 			for (Element function : functions) {
 				f = new ARFunctionItemNode();
 
-				f.setName(function.attributeValue("textId").trim());
+				f.setName(StringManager.getSringById(function.attributeValue("textId").trim()));
 				f.setFunctionName(function.attributeValue("name").trim());
 				f.setParameter(CodeUtils.splitValuesString(function.attributeValue("parameter").trim()));
 				f.setToolTip(function.attributeValue("tooltipId").trim());

@@ -1,0 +1,10 @@
+package com.taldevio.keywordview.tree.node.obj;
+
+public class BigObject_IE_Node extends AbsObjectNode{
+
+	@Override
+	public int returnBigObjectType() {
+		return 2;
+	}
+
+}
