@@ -26,7 +26,8 @@ public class BeanShellParser {
 			parser.block = StaticJavaParser.parseBlock(new String(source));
 		} catch (ParseProblemException e) {
 			Problem problem = e.getProblems().get(0);
-			Position at = problem.getLocation().flatMap(l -> l.getBegin().getRange())
+			// The location runs from the last good token to the one found.
+			Position at = problem.getLocation().flatMap(l -> l.getEnd().getRange())
 					.map(r -> r.begin).orElse(Position.HOME);
 			throw new ParseSyntaxException(at.line, at.column, problem.getMessage());
 		}

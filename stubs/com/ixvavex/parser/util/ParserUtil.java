@@ -169,9 +169,9 @@ public class ParserUtil {
 	}
 
 	/**
-	 * A comment goes to the statement at the end of whose line it stands, else to the first
-	 * statement after it, else to the outer block; comments inside a statement kept as source
-	 * text stay there.
+	 * A comment goes to the statement at the end of whose line it stands, or that opens on its
+	 * line (such as if (...) {), else to the first statement after it, else to the outer block;
+	 * comments inside a statement kept as source text stay there.
 	 */
 	private void attachComments(KeyDrivenItem blockItem, List<Comment> comments) {
 		comments.sort(Comparator.comparing((Comment c) -> c.getBegin().get()));
@@ -181,22 +181,12 @@ public class ParserUtil {
 				continue;
 			}
 			Position begin = comment.getBegin().get();
-			int found = -1;
-			for (int i = 0; i < statements.size(); i++) {
-				Position end = statements.get(i).getEnd().get();
-				// On a tie the outer statement, registered after its inner ones, wins.
-				if (end.line == begin.line && end.isBefore(begin)
-						&& (found == -1 || !end.isBefore(statements.get(found).getEnd().get()))) {
-					found = i;
-				}
+			int found = lastOnLine(begin, true);
+			if (found == -1) {
+				found = lastOnLine(begin, false);
 			}
-			boolean endOfLine = found != -1;
-			for (int i = 0; !endOfLine && i < statements.size(); i++) {
-				Position start = statements.get(i).getBegin().get();
-				if (start.isAfter(comment.getEnd().get())
-						&& (found == -1 || start.isBefore(statements.get(found).getBegin().get()))) {
-					found = i;
-				}
+			if (found == -1) {
+				found = firstAfter(comment.getEnd().get());
 			}
 			KeyDrivenItem holder = found == -1 ? blockItem : holders.get(found);
 			StringBuffer notation = notations.get(holder);
@@ -210,6 +200,40 @@ public class ParserUtil {
 		for (Map.Entry<KeyDrivenItem, StringBuffer> entry : notations.entrySet()) {
 			child(entry.getKey(), "notation", entry.getValue().toString());
 		}
+	}
+
+	/**
+	 * The statement that ends (byEnd) or begins on the line of at, last before it; on a tie the
+	 * outer statement, registered after its inner ones. -1 where there is none.
+	 */
+	private int lastOnLine(Position at, boolean byEnd) {
+		int found = -1;
+		for (int i = 0; i < statements.size(); i++) {
+			Position position = position(i, byEnd);
+			if (position.line == at.line && position.isBefore(at)
+					&& (found == -1 || !position.isBefore(position(found, byEnd)))) {
+				found = i;
+			}
+		}
+		return found;
+	}
+
+	private Position position(int statement, boolean end) {
+		return end ? statements.get(statement).getEnd().get() : statements.get(statement).getBegin().get();
+	}
+
+	/**
+	 * The first statement that begins after at, -1 where there is none.
+	 */
+	private int firstAfter(Position at) {
+		int found = -1;
+		for (int i = 0; i < statements.size(); i++) {
+			Position begin = position(i, false);
+			if (begin.isAfter(at) && (found == -1 || begin.isBefore(position(found, false)))) {
+				found = i;
+			}
+		}
+		return found;
 	}
 
 	private boolean isInRawStatement(Comment comment) {

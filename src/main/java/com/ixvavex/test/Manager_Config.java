@@ -83,7 +83,7 @@ public class Manager_Config {
 		Element sub=null;
 		sub=ele.addElement("WorkspacePath");
 		// WorkspacePath has no default, so its element is left empty until the file or putString
-		// sets it.
+		// sets it; so are Language, Location, SplitPane and recoderOption below.
 		if(property.getProperty("WorkspacePath")!=null){
 			sub.setText(property.getProperty("WorkspacePath"));
 		}
@@ -94,11 +94,17 @@ public class Manager_Config {
 		sub=ele.addElement("ServerPort");
 		sub.setText(property.getProperty("ServerPort"));
 		sub=ele.addElement("Language");
-		sub.setText(property.getProperty("Language"));
+		if(property.getProperty("Language")!=null){
+			sub.setText(property.getProperty("Language"));
+		}
 		sub=ele.addElement("Location");
-		sub.setText(property.getProperty("Location"));
+		if(property.getProperty("Location")!=null){
+			sub.setText(property.getProperty("Location"));
+		}
 		sub=ele.addElement("SplitPane");
-		sub.setText(property.getProperty("SplitPane"));
+		if(property.getProperty("SplitPane")!=null){
+			sub.setText(property.getProperty("SplitPane"));
+		}
 		
 		sub=ele.addElement("FontSize");
 		sub.setText(property.getProperty("FontSize"));
@@ -133,7 +139,9 @@ public class Manager_Config {
 		
 		//录制策略
 		sub=ele.addElement("recoderOption");
-		sub.setText(property.getProperty("recoderOption"));
+		if(property.getProperty("recoderOption")!=null){
+			sub.setText(property.getProperty("recoderOption"));
+		}
 		//图像截取位置
 		sub=ele.addElement("lable");
 		sub.setText(property.getProperty("lable"));
