@@ -120,6 +120,8 @@ public class ParseJobsTest {
 		assertEquals("ar.window(\"Main\")", ok.getSterotype());
 		assertEquals("clickControl", ok.getIdentifier());
 		assertEquals("ar.window(\"Main\").clickControl(\"OK\");\n", ok.returnInversionCodeString());
+		assertEquals("ar.window(\"Main\").setValue(\"Name\",\"InputText\");\n",
+				((AbsViewNode) main.getChildAt(1)).returnInversionCodeString());
 	}
 
 	@Test

@@ -201,7 +201,7 @@ public abstract class AbsObjectNode extends AbsViewNode {
 			node.setIdentifier(getIdentifierName(da.getFunctionName()));
 			node.setFunctionName(da.getFunctionName());
 			node.setParameter(da.getParameterArray());
-			node.setValues(da.getParameterArray());
+			node.setValues(da.getValueArray());
 			node.setControlName(item.getFullName());
 			node.setItemName(new StringBuilder(String.valueOf(da.getFunctionName())).append("_")
 					.append(item.getFullName()).toString());
