@@ -103,9 +103,15 @@ public class ParseJobsTest {
 		assertEquals("getParameterDataList(String)",
 				((AbsViewNode) inner.getChildAt(1).getChildAt(0)).returnFunctionName());
 
-		ARFunctionNode login = (ARFunctionNode) Parse.getUserCode().getChildAt(0).getChildAt(0);
+		ARFunctionNode users = Parse.getUserCode();
+		ARFunctionNode login = (ARFunctionNode) users.getChildAt(0).getChildAt(0);
 		assertEquals("login(String,String)", login.returnFunctionName());
 		assertEquals("login(\"user\",\"password\");\n", login.returnInversionCodeString());
+		assertEquals("用户函数", ((ARFunctionNode) users.getChildAt(0)).returnItemName());
+		// A palette item handed back as JSON, as the editor does, is written with its default values.
+		JSONArray picked = new JSONArray();
+		picked.add(ParseTest.AbsViewNodeToJson((AbsViewNode) users.getChildAt(0), 1, 1).getJSONObject(0));
+		assertEquals("login(\"user\",\"password\");", Parse.viewToCode(picked, -1).trim());
 
 		List<String> identifiers = new ArrayList<String>();
 		for (ComponentFunction function : Parse.getComponentFunction()) {

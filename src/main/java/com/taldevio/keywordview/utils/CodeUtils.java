@@ -1254,7 +1254,7 @@ public class CodeUtils {
 					// come from the JSON.
 					functionNode.setParameter(functionitemNode.getParameter());
 					functionNode.setValues(argArray);
-					functionNode.setNotation(obj.getString("notation"));
+					functionNode.setNotation(notation);
 					rootNode.add(functionNode);
 
 				} else {

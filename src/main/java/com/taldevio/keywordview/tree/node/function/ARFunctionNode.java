@@ -43,13 +43,18 @@ public class ARFunctionNode extends AbsViewNode {
 	}
 
 	/**
-	 * 用户函数面板节点转换为树节点。itemName 取语句节点的文本，JSON 回转时据此识别为函数调用
+	 * 用户函数面板节点转换为树节点。函数的 itemName 取语句节点的文本、type 为 50，JSON 回转时据此识别为函数调用；
+	 * 分组节点（无函数名）保留自己的名字
 	 */
 	public static ARFunctionNode getARFunctionNodeInstance(UserControlItemNode item) {
 		ARFunctionNode result = new ARFunctionNode();
 		result.setIdentifier(item.getFuncName());
 		result.setFunctionName(item.getFuncName());
-		result.setItemName(StringManager.getSringById("keywordview.cfg.FLOWCONTROL.sentenceNode.funcName"));
+		result.setItemName(item.getName());
+		if (item.getFuncName() != null) {
+			result.setItemName(StringManager.getSringById("keywordview.cfg.FLOWCONTROL.sentenceNode.funcName"));
+			result.setType(IARType.CODE_BLOCK);
+		}
 		result.setParameter(item.getParameter());
 		result.setValues(item.getDefaultValue());
 		return result;
