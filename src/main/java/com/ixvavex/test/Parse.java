@@ -103,7 +103,11 @@ public class Parse {
                 while (it.hasNext()) {
                     String key = it.next().toString();
                     if (!key.startsWith("$")) {
-                        objPro.setKey(key);
+                        // The loader renames the JSON key "class" to "className"; it is mapped back.
+                        if (key.equals("className"))
+                            objPro.setKey("class");
+                        else
+                            objPro.setKey(key);
                         JSONArray propValues = proItem.getJSONArray(key);
                         objPro.setValue(propValues.getString(0));
                         // A true flag becomes weight "100" and false becomes "0". An entry holding
@@ -113,8 +117,6 @@ public class Parse {
                 }
                 elementProperties.add(objPro);
             }
-            // getSubElement does not read "children" itself, so only one level below the top
-            // elements is kept.
             TreeSet<ObjectElement> subELement = getSubElement(objElement.getJSONArray("children")); // 获取子结点
 
             element.setObjectProperty(elementProperties);
@@ -150,7 +152,7 @@ public class Parse {
                     String key = it.next().toString();
                     if (!key.startsWith("$")) {
                         // The loader renames the JSON key "class" to "className" before parsing.
-                        // Here, for child elements, it is mapped back to "class".
+                        // Here, as for top elements, it is mapped back to "class".
                         if (key.equals("className"))
                             objPro.setKey("class");
                         else
@@ -163,6 +165,9 @@ public class Parse {
                 elementProperties.add(objPro);
             }
             element.setObjectProperty(elementProperties);
+            // Deeper levels are read the same way; a leaf may have no "children".
+            if (objElement.containsKey("children"))
+                element.setSubElement(getSubElement(objElement.getJSONArray("children")));
 
             elements.add(element);
         }
@@ -252,6 +257,14 @@ public class Parse {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -414,17 +427,18 @@ public class Parse {
      */
     public static AbsViewNode getNodeRoot(String script, String configPath) {
         // Reads script plus ".bsh" and parses the same text twice. The view tree comes from
-        // CodeUtils and is returned. The Document from prase is only printed and written to
-        // abc.xml.
+        // CodeUtils and is returned, or null after a syntax error. The Document from prase is
+        // only printed and written to abc.xml.
         Parse parse = new Parse();
         Document document = null;
         parse.readScript(script + ".bsh");
         AbsViewNode newRoot = null;
         try {
-            // Parse errors are printed, and newRoot then stays null.
+            // Parse errors are printed, and null is returned.
             newRoot = (KVRoot)CodeUtils.parseCodeToViewNode(parse.getBuffer().toString());
         } catch (ParseSyntaxException e1) {
             e1.printStackTrace();
+            return null;
         }
         try {
             document = parse.prase(parse.getBuffer().toString());

@@ -61,6 +61,14 @@ public class ParseTest {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Only the exact text "class": [, with one space after the colon, is renamed. "class":[
         // stays as it is. getSubElement maps className back to class.
@@ -137,6 +145,14 @@ public class ParseTest {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         System.out.println(buffer.toString());
         JSONArray arra = JSONArray.fromObject(buffer.toString());

@@ -1,6 +1,7 @@
 package com.ixvavex.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taldevio.keywordview.KeywordFixture;
@@ -16,6 +17,7 @@ import com.taldevio.keywordview.tree.node.function.ARFunctionNode;
 import com.taldevio.keywordview.tree.node.obj.AbsObjectNode;
 import com.taldevio.keywordview.tree.node.obj.BigObject_Window_Node;
 import com.taldevio.keywordview.utils.CodeUtils;
+import com.taldevio.keywordview.utils.XMLUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,15 +78,25 @@ public class ParseJobsTest {
 		assertEquals("list", foreach.getIncreMent());
 
 		assertEquals(KeywordFixture.INVERSION, CodeUtils.inversionToCode(root, 0));
+
+		File bad = new File(tmp.getRoot(), "bad.bsh");
+		Parse.saveText("ar.sleep(1000;\n", bad.getPath());
+		assertNull(Parse.getNodeRoot(bad.getPath().replace(".bsh", ""), "config"));
 	}
 
 	@Test
-	public void treeToJsonAndBackGivesTheSameScript() {
+	public void treeToJsonAndBackGivesTheSameScript() throws Exception {
 		AbsViewNode root = Parse.getNodeRoot(script, "config");
 		JSONArray json = ParseTest.AbsViewNodeToJson(root, 1, 1);
 
 		assertEquals("login", json.getJSONObject(3).getString("identifier"));
 		assertEquals(KeywordFixture.INVERSION.trim(), Parse.viewToCode(json, -1).trim());
+
+		// A user function with no parameters is found, and written back from JSON.
+		AbsViewNode logout = (AbsViewNode) CodeUtils.parseCodeToViewNode("logout();").getChildAt(0);
+		assertEquals("logout", logout.getIdentifier());
+		json = ParseTest.AbsViewNodeToJson((AbsViewNode) logout.getParent(), 1, 1);
+		assertEquals("logout();", Parse.viewToCode(json, -1).trim());
 	}
 
 	@Test
@@ -128,6 +140,9 @@ public class ParseJobsTest {
 		assertEquals("ar.window(\"Main\").clickControl(\"OK\");\n", ok.returnInversionCodeString());
 		assertEquals("ar.window(\"Main\").setValue(\"Name\",\"InputText\");\n",
 				((AbsViewNode) main.getChildAt(1)).returnInversionCodeString());
+		assertEquals("ar.window(\"Main\").setState(\"Male\",\"true\");\n",
+				((AbsViewNode) main.getChildAt(2)).returnInversionCodeString());
+		assertEquals("\"false\"", CodeUtils.getWinControlDefatulAction("2d", "false").getValueArray()[0]);
 	}
 
 	@Test
@@ -158,9 +173,10 @@ public class ParseJobsTest {
 	@Test
 	public void objectRepositorySavedFromJsonLoadsBack() {
 		JSONArray json = JSONArray.fromObject("[{\"fullName\":\"Main\",\"imageName\":\"main.png\","
-				+ "\"properties\":[{\"category\":[\"WINCONTROL\",true]},{\"$$hashKey\":[\"x\",false]}],"
-				+ "\"children\":[{\"fullName\":\"OK\",\"imageName\":\"\","
-				+ "\"properties\":[{\"className\":[\"Button\",true]},{\"role\":[\"0000002b\",false]}]}]}]");
+				+ "\"properties\":[{\"category\":[\"WINCONTROL\",true]},{\"$$hashKey\":[\"x\",false]},"
+				+ "{\"className\":[\"Frame\",true]}],\"children\":[{\"fullName\":\"OK\",\"imageName\":\"\","
+				+ "\"properties\":[{\"className\":[\"Button\",true]},{\"role\":[\"0000002b\",false]}],"
+				+ "\"children\":[{\"fullName\":\"Part\",\"imageName\":\"\",\"properties\":[]}]}]}]");
 		String path = new File(tmp.getRoot(), "saved").getPath();
 
 		Parse.saveObject(json, path);
@@ -168,10 +184,13 @@ public class ParseJobsTest {
 
 		ObjectItemNode main = (ObjectItemNode) KeywordView.getInstance().getObjectRoot().getChildAt(0);
 		assertEquals("main.png", main.getImageName());
-		assertEquals("[||, category|WINCONTROL|100]", properties(main));
+		assertEquals("[||, category|WINCONTROL|100, class|Frame|100]", properties(main));
 		ObjectItemNode ok = (ObjectItemNode) main.getChildAt(0);
 		assertEquals("OK", ok.getFullName());
 		assertEquals("[class|Button|100, role|0000002b|0]", properties(ok));
+		// The loader reads two levels; the saved file keeps the third.
+		assertEquals("Part", XMLUtils.loadXMLDocument(path + ".xml").getRootElement().element("Element")
+				.element("Element").element("Element").elementText("FullName"));
 
 		KeywordView.getInstance().loadObjectXML(path + ".missing");
 		assertEquals(0, KeywordView.getInstance().getObjectRoot().getChildCount());

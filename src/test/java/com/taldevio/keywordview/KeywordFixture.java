@@ -9,8 +9,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * An object repository with a window Main holding a button OK and an edit Name, a script that uses
- * every kind of statement, and the script that the keyword tree writes back for it.
+ * An object repository with a window Main holding a button OK, an edit Name and a radio button
+ * Male, a script that uses every kind of statement, and the script that the keyword tree writes
+ * back for it.
  */
 public class KeywordFixture {
 
@@ -23,6 +24,9 @@ public class KeywordFixture {
 			+ "<Element><FullName>Name</FullName><ImageName/>"
 			+ "<Property key=\"category\" weight=\"100\">WINCONTROL</Property>"
 			+ "<Property key=\"role\" weight=\"0\">0000002a</Property></Element>"
+			+ "<Element><FullName>Male</FullName><ImageName/>"
+			+ "<Property key=\"category\" weight=\"100\">WINCONTROL</Property>"
+			+ "<Property key=\"role\" weight=\"100\">0000002d</Property></Element>"
 			+ "</Element></ObjectRepository>";
 
 	public static final String SCRIPT = "// open the main window\n"

@@ -669,7 +669,7 @@ public class CodeUtils {
 		else if(pos == 45){
 			result.setFunctionName(StringManager.getSringById("func.setState"));
 			result.setParameterArray(new String[]{"String"});
-			value = hasValue?"\"true\"":value ;
+			value = hasValue?value:"\"true\"";
 			result.setValueArray(new String[]{value});
 		}
 		else if(pos == 44) {
@@ -1197,8 +1197,8 @@ public class CodeUtils {
 						argArray[x] = arg.getString(x);
 					}
 				}
-				// The first value is the statement's code text.
-				String code = argArray[0];
+				// The first value is the statement's code text; a call with no arguments has none.
+				String code = argArray.length > 0 ? argArray[0] : "";
 
 				CodeNode codeBlockNode = new CodeNode();
 
@@ -1219,17 +1219,20 @@ public class CodeUtils {
 
 						ObjectItemNode parentNode = getParentObjectItemNode(parentName);
 
-						ObjectItemNode node = getObjectItemNodeByName(parentNode, objectName);
+						// An object missing from the tree leaves the entry to the user functions below.
+						ObjectItemNode node = parentNode == null ? null : getObjectItemNodeByName(parentNode, objectName);
 
-						getComponentFunctionByName(identifier, argArray.length - 2);
+						if (node != null) {
+							getComponentFunctionByName(identifier, argArray.length - 2);
 
-						AbsObjectNode resultNode = AbsObjectNode.getObjectInstance(node);
-						resultNode.setFunctionName(identifier);
-						resultNode.setParameter(subArray(argArray, 2, argArray.length));
-						resultNode.setValues(subArray(argArray, 2, argArray.length));
-						resultNode.setNotation(notation);
-						rootNode.add(resultNode);
-						continue;
+							AbsObjectNode resultNode = AbsObjectNode.getObjectInstance(node);
+							resultNode.setFunctionName(identifier);
+							resultNode.setParameter(subArray(argArray, 2, argArray.length));
+							resultNode.setValues(subArray(argArray, 2, argArray.length));
+							resultNode.setNotation(notation);
+							rootNode.add(resultNode);
+							continue;
+						}
 
 					}
 					UserControlItemNode userNode = getARFunctionNodeByNameAndArgsNumU(identifier, length);
@@ -1639,13 +1642,13 @@ public class CodeUtils {
 			CodeNode codeBlockNode = new CodeNode();
 			// Text before the first '(' is the identifier. Text up to the next ')' is split on
 			// commas without trimming. For example, foo("a",2); gives identifier foo and args
-			// {"\"a\"","2"}.
+			// {"\"a\"","2"}, and foo(); gives no args.
 			if (code.contains("(")) { // 含方法调用的代码片断
 				String[] arr = code.split("\\(");
 				String identifier = arr[0];
 				System.err.println(arr[1]);
-				String[] argTotal = arr[1].split("\\)");
-				String[] argList = argTotal[0].split(",");
+				String[] argTotal = arr[1].split("\\)", -1);
+				String[] argList = splitValuesString(argTotal[0]);
 				int length = argList.length;
 				// A "pub_" identifier is read as an object call whose first two args are the
 				// parent and object names with quotes stripped. The remaining args become both
@@ -1661,19 +1664,22 @@ public class CodeUtils {
 
 					ObjectItemNode parentNode = getParentObjectItemNode(parentName);
 
-					ObjectItemNode node = getObjectItemNodeByName(parentNode, objectName);
+					// An object missing from the tree leaves the call to the code block below.
+					ObjectItemNode node = parentNode == null ? null : getObjectItemNodeByName(parentNode, objectName);
 
-					getComponentFunctionByName(identifier, argList.length - 2);
+					if (node != null) {
+						getComponentFunctionByName(identifier, argList.length - 2);
 
-					AbsObjectNode resultNode = AbsObjectNode.getObjectInstance(node);
-					resultNode.setFunctionName(identifier);
-					resultNode.setNodeName(xmlNodeName);
+						AbsObjectNode resultNode = AbsObjectNode.getObjectInstance(node);
+						resultNode.setFunctionName(identifier);
+						resultNode.setNodeName(xmlNodeName);
 
-					resultNode.setParameter(subArray(argList, 2, argList.length));
-					resultNode.setValues(subArray(argList, 2, argList.length));
+						resultNode.setParameter(subArray(argList, 2, argList.length));
+						resultNode.setValues(subArray(argList, 2, argList.length));
 
-					resultNode.setNotation(notation);
-					return resultNode;
+						resultNode.setNotation(notation);
+						return resultNode;
+					}
 
 				}
 

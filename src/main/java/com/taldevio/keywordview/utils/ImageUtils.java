@@ -42,7 +42,7 @@ public class ImageUtils {
 		"filler",
 		"hyperlink",
 		"icon",
-		"labe",
+		"label",
 		"root pane",
 		"glass pane",
 		"layered pane",

@@ -123,12 +123,15 @@ public class XMLUtils {
 		ObjectItemNode root = new ObjectItemNode();
 		root.setFullName("对象库ROOT");
 		File nodePath = new File(path);
-		// A missing library file yields an empty root rather than an error.
+		// A missing or unreadable library file yields an empty root rather than an error.
 		if (!nodePath.exists()) {
 			return root;
 		}
 
 		Document doc = loadXMLDocument(new File(path));
+		if (doc == null) {
+			return root;
+		}
 		Element rootElement = doc.getRootElement();
 		@SuppressWarnings("unchecked")
 		List<Element> elementList = rootElement.elements("Element");
@@ -395,7 +398,7 @@ public class XMLUtils {
 		// declaration agrees with the bytes written. Changing one requires changing the other.
 		OutputFormat format = OutputFormat.createPrettyPrint();
 
-		XMLWriter writer;
+		XMLWriter writer = null;
 		try {
 			// Opening the stream truncates an existing file before anything is written.
 			OutputStreamWriter osw = new OutputStreamWriter(
@@ -413,6 +416,14 @@ public class XMLUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}

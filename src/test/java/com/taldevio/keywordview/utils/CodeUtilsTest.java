@@ -69,10 +69,11 @@ public class CodeUtilsTest {
 	public void callsThatMatchNoKeywordStayAsTheirCode() throws Exception {
 		AbsViewNode tree = CodeUtils.parseCodeToViewNode("ar.window(\"Other\").clickControl(\"OK\");\n"
 				+ "ar.window(\"Main\").clickControl(\"Gone\");\nar.window(\"Main\").clickControl(\"OK\", 1);\n"
-				+ "ar.nothing(1);\nlogin(\"a\");\nx.run(1,2);");
+				+ "ar.nothing(1);\nlogin(\"a\");\nx.run(1,2);\npub_click(\"Other\",\"OK\");\npub_click(\"Main\",\"Gone\");");
 
 		String[] code = { "ar.window(\"Other\").clickControl(\"OK\");", "ar.window(\"Main\").clickControl(\"Gone\");",
-				"ar.window(\"Main\").clickControl(\"OK\",1);", "ar.nothing(1);", "login(\"a\");", "x.run(1,2);" };
+				"ar.window(\"Main\").clickControl(\"OK\",1);", "ar.nothing(1);", "login(\"a\");", "x.run(1,2);",
+				"pub_click(\"Other\",\"OK\");", "pub_click(\"Main\",\"Gone\");" };
 		for (int i = 0; i < code.length; i++) {
 			CodeNode node = (CodeNode) child(tree, i);
 			assertEquals(code[i] + "\n", node.returnInversionCodeString());

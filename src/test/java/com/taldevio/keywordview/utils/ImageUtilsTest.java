@@ -32,14 +32,17 @@ public class ImageUtilsTest {
 		ObjectItemNode window = item("WINCONTROL", "9");
 		ObjectItemNode button = item("JAVACONTROL", "push button");
 		ObjectItemNode edit = item("WINCONTROL", "2A");
+		ObjectItemNode bare = new ObjectItemNode();
 		root.add(window);
 		window.add(button);
 		window.add(edit);
+		window.add(bare);
 
 		assertEquals("kv_objectpanel_package.gif", root.getIcoPath());
 		assertEquals("kv_objectpanel_package.gif", window.getIcoPath());
 		assertEquals("kv_treetable_Button.gif", button.getIcoPath());
 		assertEquals("kv_treetable_Text.gif", edit.getIcoPath());
+		assertEquals("kv_default.gif", bare.getIcoPath());
 		assertEquals("kv_default.gif", ImageUtils.getBigObject_ICO("not hex"));
 		assertEquals("kv_default.gif", ImageUtils.getBigObject_JAVA_ICO(null));
 

@@ -47,8 +47,12 @@ public class ObjectItemNode extends DefaultMutableTreeNode implements Serializab
 			return "kv_objectpanel_package.gif";
 		} else if (getLevel() > 1)
 		{
-			// getPropertyString returns null when the key is absent.
+			// getPropertyString returns null when the key is absent; no category gets kv_default.gif.
 			String category = this.getPropertyString("category");
+			if (category == null)
+			{
+				category = "";
+			}
 			String role = this.getPropertyString("role");
 
 			if (category.equalsIgnoreCase("WINCONTROL"))
