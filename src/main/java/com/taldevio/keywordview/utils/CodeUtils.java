@@ -134,16 +134,16 @@ public class CodeUtils {
 	// 判断是否可删除
 	public static boolean isNodeDeleteable(AbsViewNode deleteNode) {
 
-		// Only flow-control nodes (type 1) can be refused. Functions, objects and unknown kinds
+		// Only flow-control nodes (CODENODE) can be refused. Functions, objects and unknown kinds
 		// are always deletable.
 		int type = deleteNode.getNodeType();
 		boolean defaultResult = true;
 		switch (type) {
-		case 1:
+		case IARType.CODENODE:
 			return isFlowControlNodeDeleteable((CodeNode) deleteNode); // 流程控制节点
-		case 2://arfunction
+		case IARType.FUNCTIONNODE:
 			return true;
-		case 3://Object
+		case IARType.OBJECTNODE:
 			return true;
 		default:
 			break;
@@ -159,29 +159,29 @@ public class CodeUtils {
 		int fType = delNode.getType();
 		
 		switch (fType) {
-		case 10: // if
+		case IARType.FLOW_IF:
 			return false ;
-		case 11: // else
+		case IARType.FLOW_ELSE:
 			return false ;
-		case 12: // else if
+		case IARType.FLOW_ELSE_IF:
 			return true ;
-		case 16: // try
+		case IARType.FLOW_TRY:
 			return false ;
-		case 17: // catch，同级中有多个catch时才可删除
+		case IARType.FLOW_CATCH: // catch，同级中有多个catch时才可删除
 			// Siblings are counted including this node, and the check stops at the second catch
 			// found, so a try always keeps at least one catch.
 			AbsViewNode tmp=(AbsViewNode) delNode.getParent();
 			int catchNum=0;
 			for(int i=0 ; i<tmp.getChildCount() ; i++){
 				AbsViewNode n=(AbsViewNode)tmp.getChildAt(i);
-				if(n.getType()==17){
+				if(n.getType()==IARType.FLOW_CATCH){
 					catchNum++;
 					if(catchNum>1)
 						return true;
 				}
 			}
 			return false;
-		case 18: // finally
+		case IARType.FLOW_FINALLY:
 			return false ;
 			
 		default:
@@ -203,17 +203,17 @@ public class CodeUtils {
 		// A null parent means dropNode is the tree root. Any node except if, else, else if, try,
 		// catch and finally may go there, whatever dropType is.
 		if(dropNode.getParent()==null){
-			if (dragNode.getType() == 12) {
+			if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				return false;
-			}else if (dragNode.getType() == 11) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE) {
 				return false;
-			}else if (dragNode.getType() == 10) {
+			}else if (dragNode.getType() == IARType.FLOW_IF) {
 				return false;
-			}else if (dragNode.getType() == 16) {
+			}else if (dragNode.getType() == IARType.FLOW_TRY) {
 				return false;
-			}else if (dragNode.getType() == 17) {
+			}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 				return false;
-			}else if (dragNode.getType() == 18) {
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 				return false;
 			}
 			return true;
@@ -240,23 +240,23 @@ public class CodeUtils {
 	 */
 	public static boolean isPastable(AbsViewNode node){
 		// Paste is refused on structural parts themselves; every other node accepts it.
-		if (node.getType() == 17) {
+		if (node.getType() == IARType.FLOW_CATCH) {
 			return false;
 		}
-		if (node.getType() == 16) {
+		if (node.getType() == IARType.FLOW_TRY) {
 			return false;
 		}
-		if (node.getType() == 18) {
+		if (node.getType() == IARType.FLOW_FINALLY) {
 			return false;
 		}
 		
-		if (node.getType() == 10) {
+		if (node.getType() == IARType.FLOW_IF) {
 			return false;
 		}
-		if (node.getType() == 11) {
+		if (node.getType() == IARType.FLOW_ELSE) {
 			return false;
 		}
-		if (node.getType() == 12) {
+		if (node.getType() == IARType.FLOW_ELSE_IF) {
 			return false;
 		}
 		
@@ -270,15 +270,15 @@ public class CodeUtils {
 		int dropType = dropNode.getNodeType();
 		boolean moveable = true;
 		switch (dropType) {
-		case 1: // 流程控制节点
+		case IARType.CODENODE: // 流程控制节点
 			moveable = isAllowMovedNextToFlowControlNode((CodeNode) dropNode,
 					dragNode);
 			break;
-		case 2: //ARFunction
+		case IARType.FUNCTIONNODE:
 			moveable = isAllowMovedNextToARFunctionNode((ARFunctionNode) dropNode,
 					dragNode);
 			break;
-		case 3://Object
+		case IARType.OBJECTNODE:
 			moveable = isAllowMovedNextToObjectNode((AbsObjectNode) dropNode,
 					dragNode);
 			break;
@@ -294,31 +294,31 @@ public class CodeUtils {
 		
 		// Block nodes accept any neighbour that is not a structural part. Next to an if or else
 		// if, only else if or else may go; next to a try, only catch; next to a catch, catch or
-		// finally. Else, finally and type 19 refuse everything.
+		// finally. Else, finally and FLOW_OTHER refuse everything.
 		boolean movable = false;
 		int type = dropNode.getType();
 		switch (type) {
-		case 9: // if-else-block
-			if (dragNode.getType() == 11) {
+		case IARType.FLOW_IF_BLOCK:
+			if (dragNode.getType() == IARType.FLOW_ELSE) {
 				movable = false ;
-			}else if (dragNode.getType() == 12) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 10) {
+			}else if (dragNode.getType() == IARType.FLOW_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 17) {
+			}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 				movable = false;
-			}else if (dragNode.getType() == 18) {
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 				movable = false;
-			}else if (dragNode.getType() == 16) {
+			}else if (dragNode.getType() == IARType.FLOW_TRY) {
 				movable = false;
 			}else {
 				movable = true ;
 			}
 			break;
-		case 10: // if
-			if (dragNode.getType() == 12) {
+		case IARType.FLOW_IF:
+			if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				movable = true ;
-			}else if (dragNode.getType() == 11) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE) {
 				// An else may follow an if only when the if is the only child of its parent.
 				if(dropNode.getParent().getChildCount()>1)
 					movable = false;
@@ -328,17 +328,17 @@ public class CodeUtils {
 				movable = false ;
 			}
 			break;
-		case 11: // else
+		case IARType.FLOW_ELSE:
 			movable = false;
 			break;
-		case 12: // else if
-			if (dragNode.getType() == 12) {
+		case IARType.FLOW_ELSE_IF:
+			if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				movable = true ;
-			}else if (dragNode.getType() == 11) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE) {
 				// The parent's last child is checked so a chain that already ends in else cannot
 				// get a second one.
 				AbsViewNode gn=(AbsViewNode) dropNode.getParent().getChildAt(dropNode.getParent().getChildCount()-1);
-				if(gn.getType()==11)
+				if(gn.getType()==IARType.FLOW_ELSE)
 					movable = false;
 				else
 					movable = true;
@@ -346,68 +346,68 @@ public class CodeUtils {
 				movable = false ;
 			}
 			break;	
-		case 13: // for
-			if (dragNode.getType() == 11) {
+		case IARType.FLOW_FOR:
+			if (dragNode.getType() == IARType.FLOW_ELSE) {
 				movable = false ;
-			}else if (dragNode.getType() == 12) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 10) {
+			}else if (dragNode.getType() == IARType.FLOW_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 16) {
+			}else if (dragNode.getType() == IARType.FLOW_TRY) {
 				movable = false;
-			}else if (dragNode.getType() == 17) {
+			}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 				movable = false;
-			}else if (dragNode.getType() == 18) {
-				movable = false;
-			}else {
-				movable = true ;
-			}
-			break;
-		case 14: // while
-			if (dragNode.getType() == 11) {
-				movable = false ;
-			}else if (dragNode.getType() == 12) {
-				movable = false ;
-			}else if (dragNode.getType() == 10) {
-				movable = false ;
-			}else if (dragNode.getType() == 16) {
-				movable = false;
-			}else if (dragNode.getType() == 17) {
-				movable = false;
-			}else if (dragNode.getType() == 18) {
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 				movable = false;
 			}else {
 				movable = true ;
 			}
 			break;
-		case 15: // do-while
-			if (dragNode.getType() == 11) {
+		case IARType.FLOW_WHILE:
+			if (dragNode.getType() == IARType.FLOW_ELSE) {
 				movable = false ;
-			}else if (dragNode.getType() == 12) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 10) {
+			}else if (dragNode.getType() == IARType.FLOW_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 16) {
+			}else if (dragNode.getType() == IARType.FLOW_TRY) {
 				movable = false;
-			}else if (dragNode.getType() == 17) {
+			}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 				movable = false;
-			}else if (dragNode.getType() == 18) {
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 				movable = false;
 			}else {
 				movable = true ;
 			}
 			break;
-		case 16: // try
-			if (dragNode.getType() == 17) {
+		case IARType.FLOW_DO_WHILE:
+			if (dragNode.getType() == IARType.FLOW_ELSE) {
+				movable = false ;
+			}else if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
+				movable = false ;
+			}else if (dragNode.getType() == IARType.FLOW_IF) {
+				movable = false ;
+			}else if (dragNode.getType() == IARType.FLOW_TRY) {
+				movable = false;
+			}else if (dragNode.getType() == IARType.FLOW_CATCH) {
+				movable = false;
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
+				movable = false;
+			}else {
+				movable = true ;
+			}
+			break;
+		case IARType.FLOW_TRY:
+			if (dragNode.getType() == IARType.FLOW_CATCH) {
 				movable = true ;
 			}else {
 				movable = false ;
 			}
 			break;
-		case 17: // catch
-			if (dragNode.getType() == 17) {
+		case IARType.FLOW_CATCH:
+			if (dragNode.getType() == IARType.FLOW_CATCH) {
 				movable = true ;
-			}else if (dragNode.getType() == 18) {
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 				// A finally is allowed only after a catch that is its parent's last child, which
 				// keeps finally at the end.
 				if(dropNode.getParent().getIndex(dropNode)==dropNode.getParent().getChildCount()-1)
@@ -418,43 +418,43 @@ public class CodeUtils {
 				movable = false ;
 			}
 			break;
-		case 18: // finally
+		case IARType.FLOW_FINALLY:
 			movable = false ;
 			break;
-		case 19:
+		case IARType.FLOW_OTHER:
 			movable = false ;
 			System.out.println("false other 类型未定义!");
 			break;
-		case 20: // try-catch-block
-			if (dragNode.getType() == 11) {
+		case IARType.FLOW_TRY_CATCH_BLOCK:
+			if (dragNode.getType() == IARType.FLOW_ELSE) {
 				movable = false ;
-			}else if (dragNode.getType() == 12) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 10) {
+			}else if (dragNode.getType() == IARType.FLOW_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 16) {
+			}else if (dragNode.getType() == IARType.FLOW_TRY) {
 				movable = false;
-			}else if (dragNode.getType() == 17) {
+			}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 				movable = false;
-			}else if (dragNode.getType() == 18) {
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 				movable = false;
 			}else {
 				movable = true ;
 			}
 			break;
 			
-		case 50: // 代码片断
-			if (dragNode.getType() == 11) {
+		case IARType.CODE_BLOCK: // 代码片断
+			if (dragNode.getType() == IARType.FLOW_ELSE) {
 				movable = false ;
-			}else if (dragNode.getType() == 12) {
+			}else if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 10) {
+			}else if (dragNode.getType() == IARType.FLOW_IF) {
 				movable = false ;
-			}else if (dragNode.getType() == 16) {
+			}else if (dragNode.getType() == IARType.FLOW_TRY) {
 				movable = false;
-			}else if (dragNode.getType() == 17) {
+			}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 				movable = false;
-			}else if (dragNode.getType() == 18) {
+			}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 				movable = false;
 			}else {
 				movable = true ;
@@ -473,17 +473,17 @@ public class CodeUtils {
 	private static boolean isAllowMovedNextToObjectNode(AbsObjectNode dropNode,
 			AbsViewNode dragNode) {
 		boolean movable = false;
-		if (dragNode.getType() == 12) {
+		if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 			movable = false ;
-		}else if (dragNode.getType() == 10) {
+		}else if (dragNode.getType() == IARType.FLOW_IF) {
 			movable = false ;
-		}else if (dragNode.getType() == 11) {
+		}else if (dragNode.getType() == IARType.FLOW_ELSE) {
 			movable = false ;
-		}else if (dragNode.getType() == 17) {
+		}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 			movable = false;
-		}else if (dragNode.getType() == 18) {
+		}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 			movable = false;
-		}else if (dragNode.getType() == 16) {
+		}else if (dragNode.getType() == IARType.FLOW_TRY) {
 			movable = false;
 		}else {
 			movable = true ;
@@ -494,17 +494,17 @@ public class CodeUtils {
 	private static boolean isAllowMovedNextToARFunctionNode(ARFunctionNode dropNode,
 			AbsViewNode dragNode) {
 		boolean movable = false;
-		if (dragNode.getType() == 12) {
+		if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 			movable = false ;
-		}else if (dragNode.getType() == 10) {
+		}else if (dragNode.getType() == IARType.FLOW_IF) {
 			movable = false ;
-		}else if (dragNode.getType() == 11) {
+		}else if (dragNode.getType() == IARType.FLOW_ELSE) {
 			movable = false ;
-		}else if (dragNode.getType() == 17) {
+		}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 			movable = false;
-		}else if (dragNode.getType() == 18) {
+		}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 			movable = false;
-		}else if (dragNode.getType() == 16) {
+		}else if (dragNode.getType() == IARType.FLOW_TRY) {
 			movable = false;
 		}else {
 			movable = true ;
@@ -519,13 +519,13 @@ public class CodeUtils {
 		int dropType = dropNode.getNodeType();
 		boolean insertable =false;
 		switch (dropType) {
-		case 1: // 流程控制节点
+		case IARType.CODENODE: // 流程控制节点
 			insertable = isAllowInsertIntoFlowControlNode((CodeNode) dropNode , dragNode) ;
 			break;
-		case 2://ARFunction
+		case IARType.FUNCTIONNODE:
 			insertable = isAllowInsertIntoARFunctionNode((ARFunctionNode)dropNode,dragNode) ;
 			break;
-		case 3://Object
+		case IARType.OBJECTNODE:
 			insertable = isAllowInsertIntoObjectNode((AbsObjectNode)dropNode,dragNode) ;
 			break;
 		default:
@@ -537,63 +537,63 @@ public class CodeUtils {
 	}
 
 	/**
-	 * Structural parts are never inserted. Other nodes may go into any listed block type except 9,
-	 * 20 and 50, and unknown types refuse.
+	 * Structural parts are never inserted. Other nodes may go into any listed block type except
+	 * FLOW_IF_BLOCK, FLOW_TRY_CATCH_BLOCK and CODE_BLOCK, and unknown types refuse.
 	 */
 	private static boolean isAllowInsertIntoFlowControlNode(CodeNode dropNode,AbsViewNode dragNode) {
 		boolean insertable = false ;
 		int type = dropNode.getType();
-		if (dragNode.getType() == 10) {
+		if (dragNode.getType() == IARType.FLOW_IF) {
 			return false ;
-		}else if (dragNode.getType() == 12) {
+		}else if (dragNode.getType() == IARType.FLOW_ELSE_IF) {
 			return false ;
-		}else if (dragNode.getType() == 11) {
+		}else if (dragNode.getType() == IARType.FLOW_ELSE) {
 			return false;
-		}else if (dragNode.getType() == 16) {
+		}else if (dragNode.getType() == IARType.FLOW_TRY) {
 			return false;
-		}else if (dragNode.getType() == 17) {
+		}else if (dragNode.getType() == IARType.FLOW_CATCH) {
 			return false;
-		}else if (dragNode.getType() == 18) {
+		}else if (dragNode.getType() == IARType.FLOW_FINALLY) {
 			return false;
 		}
 		switch (type) {
-		case 9:
+		case IARType.FLOW_IF_BLOCK:
 			insertable = false ;
 			break;
-		case 10:
+		case IARType.FLOW_IF:
 			insertable = true ;
 			break;
-		case 11:
+		case IARType.FLOW_ELSE:
 			insertable = true ;
 			break;
-		case 12:
+		case IARType.FLOW_ELSE_IF:
 			insertable = true ;
 			break;
-		case 13:
+		case IARType.FLOW_FOR:
 			insertable = true ;
 			break;
-		case 14:
+		case IARType.FLOW_WHILE:
 			insertable = true ;
 			break;
-		case 15:
+		case IARType.FLOW_DO_WHILE:
 			insertable = true ;
 			break;
-		case 16:
+		case IARType.FLOW_TRY:
 			insertable = true ;
 			break;
-		case 17:
+		case IARType.FLOW_CATCH:
 			insertable = true ;
 			break;
-		case 18:
+		case IARType.FLOW_FINALLY:
 			insertable = true ;
 			break;
-		case 19:
+		case IARType.FLOW_OTHER:
 			insertable = true ;
 			break;
-		case 20:
+		case IARType.FLOW_TRY_CATCH_BLOCK:
 			insertable = false ;
 			break;
-		case 50:
+		case IARType.CODE_BLOCK:
 			insertable = false ;
 			break;
 		default:
@@ -718,33 +718,32 @@ public class CodeUtils {
 					return true;
 		}
 		else if(node instanceof CodeNode){
-			IARType n=(CodeNode)node;
-			switch(n.getType()){
-			case 9:
+			switch(node.getType()){
+			case IARType.FLOW_IF_BLOCK:
 				return false;
-			case 10:
+			case IARType.FLOW_IF:
 				return true;
-			case 11:
+			case IARType.FLOW_ELSE:
 				return false;
-			case 12:
+			case IARType.FLOW_ELSE_IF:
 				return true;
-			case 13:
+			case IARType.FLOW_FOR:
 				return true;
-			case 14:
+			case IARType.FLOW_WHILE:
 				return true;
-			case 15:
+			case IARType.FLOW_DO_WHILE:
 				return true;
-			case 16:
+			case IARType.FLOW_TRY:
 				return false;
-			case 17:
+			case IARType.FLOW_CATCH:
 				return true;
-			case 18:
+			case IARType.FLOW_FINALLY:
 				return false;
-			case 19:
+			case IARType.FLOW_OTHER:
 				return false;
-			case 20:
+			case IARType.FLOW_TRY_CATCH_BLOCK:
 				return false;
-			case 50:
+			case IARType.CODE_BLOCK:
 				return true;
 			default:
 				System.out.println("未知类型,false");
@@ -803,9 +802,9 @@ public class CodeUtils {
 				sb.append("}");
 				
 				// do-while 节点在右括号后补上while条件
-				if(anv.getNodeType()==1){
+				if(anv.getNodeType()==IARType.CODENODE){
 					CodeNode tmp=(CodeNode)anv;
-					if(tmp.getType()==15){
+					if(tmp.getType()==IARType.FLOW_DO_WHILE){
 						sb.append("while");
 						sb.append("(");
 						// The condition is the node's values joined with commas. For example,
@@ -935,7 +934,7 @@ public class CodeUtils {
 	}
 	
 	/**
-	 * Appends a type-50 CODE_BLOCK node with an empty code value that carries the root element's
+	 * Appends a CODE_BLOCK node with an empty code value that carries the root element's
 	 * notation. A null or empty notation leaves the tree unchanged.
 	 */
 	private static AbsViewNode dealwithLastNation(Element rootElement,AbsViewNode rootNode) {
@@ -951,7 +950,7 @@ public class CodeUtils {
 		CodeNode codeBlockNode = new CodeNode();
 		
 		codeBlockNode.setItemName("CODE_BLOCK");
-		codeBlockNode.setType(50);
+		codeBlockNode.setType(IARType.CODE_BLOCK);
 		codeBlockNode.setParameter(new String[]{"code"});
 		codeBlockNode.setValues(new String[]{""});
 		codeBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1048,14 +1047,14 @@ public class CodeUtils {
 			if(obj.containsKey("notation")){
 				notation = obj.getString("notation");
 			}
-			if(nodeType==14){ // while
+			if(nodeType==IARType.FLOW_WHILE){
 				
 				String condition = obj.getString("condition");
 				CodeNode whileCode = new CodeNode();
 				whileCode.setItemName("while");
 				whileCode.setControlName("while");
 				
-				whileCode.setType(14);
+				whileCode.setType(IARType.FLOW_WHILE);
 				whileCode.setParameter(new String[]{"boolean"});
 				whileCode.setValues(new String[]{condition});
 				whileCode.setIconPath("kv_flowpanel_default.gif");
@@ -1065,12 +1064,12 @@ public class CodeUtils {
 					JSONArray arrChild = obj.getJSONArray("children");
 					returnAbsViewNodeInstance(arrChild ,whileCode);
 				}
-			}else if(nodeType == 9){ // if-else-block
+			}else if(nodeType == IARType.FLOW_IF_BLOCK){
 				
 				CodeNode if_else_blockNode = new CodeNode();
 				if_else_blockNode.setItemName("IF_ELSE");
 				if_else_blockNode.setControlName("IF_ELSE");
-				if_else_blockNode.setType(9);
+				if_else_blockNode.setType(IARType.FLOW_IF_BLOCK);
 				if_else_blockNode.setParameter(new String[]{});
 				if_else_blockNode.setValues(new String[]{});
 				if_else_blockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1082,14 +1081,14 @@ public class CodeUtils {
 					returnAbsViewNodeInstance(arrChild ,if_else_blockNode);
 				}
 				
-			}else if (nodeType == 10){ // if
+			}else if (nodeType == IARType.FLOW_IF){
 				
 					String condition = obj.getString("condition");
 					CodeNode ifNode = new CodeNode();
 					ifNode.setItemName("if");
 					ifNode.setControlName("if");
 					
-					ifNode.setType(10);
+					ifNode.setType(IARType.FLOW_IF);
 					ifNode.setParameter(new String[]{"boolean"});
 					ifNode.setValues(new String[]{condition});
 					ifNode.setIconPath("kv_flowpanel_default.gif");
@@ -1099,14 +1098,14 @@ public class CodeUtils {
 					JSONArray arrChild = obj.getJSONArray("children");
 					returnAbsViewNodeInstance(arrChild ,ifNode);
 				}
-			}else if(nodeType == 12){ // else if
+			}else if(nodeType == IARType.FLOW_ELSE_IF){
 				
 				String condition = obj.getString("condition");
 				CodeNode else_ifNode = new CodeNode();
 				else_ifNode.setItemName("else if");
 				else_ifNode.setControlName("else if");
 				
-				else_ifNode.setType(12);
+				else_ifNode.setType(IARType.FLOW_ELSE_IF);
 				else_ifNode.setParameter(new String[]{"boolean"});
 				else_ifNode.setValues(new String[]{condition});
 				else_ifNode.setIconPath("kv_flowpanel_default.gif");
@@ -1118,13 +1117,13 @@ public class CodeUtils {
 					returnAbsViewNodeInstance(arrChild ,else_ifNode);
 				}
 				
-			}else if(nodeType == 11){ // else
+			}else if(nodeType == IARType.FLOW_ELSE){
 				
 				CodeNode elseNode = new CodeNode();
 				elseNode.setItemName("else");
 				elseNode.setControlName("else");
 				
-				elseNode.setType(11);
+				elseNode.setType(IARType.FLOW_ELSE);
 				elseNode.setParameter(new String[]{});
 				elseNode.setValues(new String[]{});
 				elseNode.setIconPath("kv_flowpanel_default.gif");
@@ -1136,7 +1135,7 @@ public class CodeUtils {
 					returnAbsViewNodeInstance(arrChild , elseNode);
 				}
 				
-			}else if (nodeType == 13) { // for
+			}else if (nodeType == IARType.FLOW_FOR) {
 							String type = obj.getString("loopType");
 							if (type.equals("for")) {
 								String init = obj.getString("init");
@@ -1155,7 +1154,7 @@ public class CodeUtils {
 								forNode.setItemName("for");
 								forNode.setControlName("for");
 								
-								forNode.setType(13);
+								forNode.setType(IARType.FLOW_FOR);
 								forNode.setParameter(new String[] { "code" });
 								forNode.setValues(new String[] { code });
 								forNode.setIconPath("kv_flowpanel_default.gif");
@@ -1175,7 +1174,7 @@ public class CodeUtils {
 								forNode.setItemName("for");
 								forNode.setControlName("for");
 								
-								forNode.setType(13);
+								forNode.setType(IARType.FLOW_FOR);
 								forNode.setParameter(new String[] { "code" });
 								forNode.setValues(new String[] { code });
 								forNode.setIconPath("kv_flowpanel_default.gif");
@@ -1188,7 +1187,7 @@ public class CodeUtils {
 								}
 							}
 
-			} else if (nodeType == 50) { // 代码片断
+			} else if (nodeType == IARType.CODE_BLOCK) { // 代码片断
 				JSONArray arg = (JSONArray) obj.get("values");
 				String[] argArray = null;
 				if (obj.containsKey("values")) {
@@ -1239,7 +1238,7 @@ public class CodeUtils {
 					if (userNode == null) {
 
 						codeBlockNode.setItemName("USER_DEFINE");
-						codeBlockNode.setType(50);
+						codeBlockNode.setType(IARType.CODE_BLOCK);
 						codeBlockNode.setParameter(new String[] { "code" });
 						codeBlockNode.setValues(new String[] { code });
 						codeBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1263,7 +1262,7 @@ public class CodeUtils {
 				} else {
 
 					codeBlockNode.setItemName("USER_DEFINE");
-					codeBlockNode.setType(50);
+					codeBlockNode.setType(IARType.CODE_BLOCK);
 					codeBlockNode.setParameter(new String[] { "code" });
 					codeBlockNode.setValues(new String[] { code });
 					codeBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1271,12 +1270,12 @@ public class CodeUtils {
 					codeBlockNode.setNotation(notation);
 					rootNode.add(codeBlockNode);
 				}
-			} else if (nodeType == 15) { // do-while
+			} else if (nodeType == IARType.FLOW_DO_WHILE) {
 				CodeNode doWhileNode = new CodeNode();
 				String condition = obj.getString("condition");
 				doWhileNode.setItemName("do-while");
 				
-				doWhileNode.setType(15);
+				doWhileNode.setType(IARType.FLOW_DO_WHILE);
 				doWhileNode.setParameter(new String[] { "boolean" });
 				doWhileNode.setValues(new String[] { condition });
 				doWhileNode.setIconPath("kv_flowpanel_default.gif");
@@ -1287,11 +1286,11 @@ public class CodeUtils {
 					JSONArray arrChild = obj.getJSONArray("children");
 					returnAbsViewNodeInstance(arrChild, doWhileNode);
 				}
-			} else if (nodeType == 20) {// try-catch-block
+			} else if (nodeType == IARType.FLOW_TRY_CATCH_BLOCK) {
 				CodeNode tryBlockNode = new CodeNode();
 				tryBlockNode.setItemName("TRY_CATCH");
 				
-				tryBlockNode.setType(20);
+				tryBlockNode.setType(IARType.FLOW_TRY_CATCH_BLOCK);
 				tryBlockNode.setParameter(new String[] {});
 				tryBlockNode.setValues(new String[] {});
 				tryBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1303,11 +1302,11 @@ public class CodeUtils {
 					JSONArray arrChild = obj.getJSONArray("children");
 					returnAbsViewNodeInstance(arrChild, tryBlockNode);
 				}
-			} else if (nodeType == 16) { // try
+			} else if (nodeType == IARType.FLOW_TRY) {
 				CodeNode tryNode = new CodeNode();
 				tryNode.setItemName("try");
 				tryNode.setControlName("try");
-				tryNode.setType(16);
+				tryNode.setType(IARType.FLOW_TRY);
 				
 				tryNode.setParameter(new String[] {});
 				tryNode.setValues(new String[] {});
@@ -1321,7 +1320,7 @@ public class CodeUtils {
 					returnAbsViewNodeInstance(arrChild, tryNode);
 				}
 
-			} else if (nodeType == 17) { // catch
+			} else if (nodeType == IARType.FLOW_CATCH) {
 				JSONArray arg = (JSONArray) obj.get("values");
 				String[] argArray = null;
 				if (obj.containsKey("values")) {
@@ -1335,7 +1334,7 @@ public class CodeUtils {
 				CodeNode catchNode = new CodeNode();
 				catchNode.setItemName("catch");
 				catchNode.setControlName("catch");
-				catchNode.setType(17);
+				catchNode.setType(IARType.FLOW_CATCH);
 				catchNode.setParameter(new String[] { "code" });
 				catchNode.setValues(new String[] { expression });
 				catchNode.setIconPath("kv_flowpanel_default.gif");
@@ -1347,12 +1346,12 @@ public class CodeUtils {
 					returnAbsViewNodeInstance(arrChild, catchNode);
 				}
 
-			} else if (nodeType == 18) { // finally
+			} else if (nodeType == IARType.FLOW_FINALLY) {
 				CodeNode finallyNode = new CodeNode();
 				
 				finallyNode.setItemName("finally");
 				finallyNode.setControlName("finally");
-				finallyNode.setType(18);
+				finallyNode.setType(IARType.FLOW_FINALLY);
 				finallyNode.setParameter(new String[] {});
 				finallyNode.setValues(new String[] {});
 				finallyNode.setIconPath("kv_flowpanel_default.gif");
@@ -1382,7 +1381,7 @@ public class CodeUtils {
 				CodeNode codeBlockNode = new CodeNode();
 
 				codeBlockNode.setItemName("CODE_BLOCK");
-				codeBlockNode.setType(50);
+				codeBlockNode.setType(IARType.CODE_BLOCK);
 				codeBlockNode.setParameter(new String[] { "code" });
 
 				StringBuffer temp = new StringBuffer();
@@ -1529,7 +1528,7 @@ public class CodeUtils {
 			whileCode.setCondition(condition);
 			whileCode.setControlName("while");
 			
-			whileCode.setType(14);
+			whileCode.setType(IARType.FLOW_WHILE);
 			whileCode.setParameter(new String[]{"boolean"});
 			whileCode.setValues(new String[]{condition});
 			whileCode.setIconPath("kv_flowpanel_default.gif");
@@ -1541,7 +1540,7 @@ public class CodeUtils {
 			if_else_blockNode.setNodeName("if-else-block");
 			if_else_blockNode.setItemName("IF_ELSE");
 			if_else_blockNode.setControlName("IF_ELSE");
-			if_else_blockNode.setType(9);
+			if_else_blockNode.setType(IARType.FLOW_IF_BLOCK);
 			if_else_blockNode.setParameter(new String[]{});
 			if_else_blockNode.setValues(new String[]{});
 			if_else_blockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1556,7 +1555,7 @@ public class CodeUtils {
 				ifNode.setCondition(condition);
 				ifNode.setControlName("if");
 				
-				ifNode.setType(10);
+				ifNode.setType(IARType.FLOW_IF);
 				ifNode.setParameter(new String[]{"boolean"});
 				ifNode.setValues(new String[]{condition});
 				ifNode.setIconPath("kv_flowpanel_default.gif");
@@ -1571,7 +1570,7 @@ public class CodeUtils {
 					else_ifNode.setCondition(condition);
 					else_ifNode.setControlName("else if");
 					
-					else_ifNode.setType(12);
+					else_ifNode.setType(IARType.FLOW_ELSE_IF);
 					else_ifNode.setParameter(new String[]{"boolean"});
 					else_ifNode.setValues(new String[]{condition});
 					else_ifNode.setIconPath("kv_flowpanel_default.gif");
@@ -1585,7 +1584,7 @@ public class CodeUtils {
 					elseNode.setNodeName("else");
 					elseNode.setControlName("else");
 					
-					elseNode.setType(11);
+					elseNode.setType(IARType.FLOW_ELSE);
 					elseNode.setParameter(new String[]{});
 					elseNode.setValues(new String[]{});
 					elseNode.setIconPath("kv_flowpanel_default.gif");
@@ -1611,7 +1610,7 @@ public class CodeUtils {
 				forNode.setInit(init);
 				forNode.setCondition(condition);
 				forNode.setIncreMent(increment);
-				forNode.setType(13);
+				forNode.setType(IARType.FLOW_FOR);
 				forNode.setParameter(new String[] { "code" });
 				forNode.setValues(new String[] { code });
 				forNode.setIconPath("kv_flowpanel_default.gif");
@@ -1629,7 +1628,7 @@ public class CodeUtils {
 				forNode.setIncreMent(varialble);
 				forNode.setItemName("for");
 				forNode.setControlName("for");
-				forNode.setType(13);
+				forNode.setType(IARType.FLOW_FOR);
 				forNode.setParameter(new String[] { "code" });
 				forNode.setValues(new String[] { code });
 				forNode.setIconPath("kv_flowpanel_default.gif");
@@ -1690,7 +1689,7 @@ public class CodeUtils {
 					
 					codeBlockNode.setItemName("USER_DEFINE");
 					codeBlockNode.setNodeName(code);
-					codeBlockNode.setType(50);
+					codeBlockNode.setType(IARType.CODE_BLOCK);
 					codeBlockNode.setParameter(new String[]{"code"});
 					codeBlockNode.setValues(new String[]{code});
 					codeBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1699,7 +1698,7 @@ public class CodeUtils {
 				}
 				ARFunctionNode functionNode = ARFunctionNode.getARFunctionNodeInstance(userNode);
 				functionNode.setNodeName(code);
-				functionNode.setType(50);
+				functionNode.setType(IARType.CODE_BLOCK);
 				functionNode.setValues(argList);
 				functionNode.setNotation(notation);
 
@@ -1708,7 +1707,7 @@ public class CodeUtils {
 
 			codeBlockNode.setItemName("USER_DEFINE");
 			codeBlockNode.setNodeName(xmlNodeName);
-			codeBlockNode.setType(50);
+			codeBlockNode.setType(IARType.CODE_BLOCK);
 			codeBlockNode.setParameter(new String[]{"code"});
 			codeBlockNode.setValues(new String[]{code});
 			codeBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1723,7 +1722,7 @@ public class CodeUtils {
 			doWhileNode.setItemName("do-while");
 			doWhileNode.setCondition(condition);
 			
-			doWhileNode.setType(15);
+			doWhileNode.setType(IARType.FLOW_DO_WHILE);
 			doWhileNode.setParameter(new String[]{"boolean"});
 			doWhileNode.setValues(new String[]{condition});
 			doWhileNode.setIconPath("kv_flowpanel_default.gif");
@@ -1734,7 +1733,7 @@ public class CodeUtils {
 			tryBlockNode.setNodeName("try-catch-block");
 			tryBlockNode.setItemName("TRY_CATCH");
 			
-			tryBlockNode.setType(20);
+			tryBlockNode.setType(IARType.FLOW_TRY_CATCH_BLOCK);
 			tryBlockNode.setParameter(new String[]{});
 			tryBlockNode.setValues(new String[]{});
 			tryBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -1747,7 +1746,7 @@ public class CodeUtils {
 			tryNode.setItemName("try");
 			tryNode.setControlName("try");
 			
-			tryNode.setType(16);
+			tryNode.setType(IARType.FLOW_TRY);
 			tryNode.setParameter(new String[]{});
 			tryNode.setValues(new String[]{});
 			tryNode.setIconPath("kv_flowpanel_default.gif");
@@ -1761,7 +1760,7 @@ public class CodeUtils {
 			catchNode.setItemName("catch");
 			catchNode.setControlName("catch");
 			
-			catchNode.setType(17);
+			catchNode.setType(IARType.FLOW_CATCH);
 			catchNode.setParameter(new String[]{"code"});
 			catchNode.setValues(new String[]{expression});
 			catchNode.setIconPath("kv_flowpanel_default.gif");
@@ -1774,7 +1773,7 @@ public class CodeUtils {
 			finallyNode.setItemName("finally");
 			finallyNode.setControlName("finally");
 			
-			finallyNode.setType(18);
+			finallyNode.setType(IARType.FLOW_FINALLY);
 			finallyNode.setParameter(new String[]{});
 			finallyNode.setValues(new String[]{});
 			finallyNode.setIconPath("kv_flowpanel_default.gif");
@@ -1791,7 +1790,7 @@ public class CodeUtils {
 				CodeNode codeBlockNode = new CodeNode();
 				codeBlockNode.setNodeName("switch");
 				codeBlockNode.setItemName("CODE_BLOCK");
-				codeBlockNode.setType(50);
+				codeBlockNode.setType(IARType.CODE_BLOCK);
 				codeBlockNode.setParameter(new String[] { "code" });
 				
 				StringBuffer temp =new StringBuffer();
@@ -1991,7 +1990,7 @@ public class CodeUtils {
 		CodeNode codeBlockNode = new CodeNode();
 		codeBlockNode.setItemName("UNKNOW_CODE_BLOCK");
 		codeBlockNode.setNodeName("code-block");
-		codeBlockNode.setType(50);
+		codeBlockNode.setType(IARType.CODE_BLOCK);
 		codeBlockNode.setParameter(new String[] { "code" });
 		codeBlockNode.setValues(new String[] { code });
 		codeBlockNode.setIconPath("kv_flowpanel_default.gif");
@@ -2056,18 +2055,18 @@ public class CodeUtils {
 	}
     
 	/**
-	 * Among flow-control nodes only code snippets (type 50) can be copied. Function, object and
+	 * Among flow-control nodes only code snippets (CODE_BLOCK) can be copied. Function, object and
 	 * other kinds always can.
 	 */
 	public static boolean isNodeCopyable(AbsViewNode node){
 		int type = node.getNodeType();
 		boolean defaultResult = true;
 		switch (type) {
-		case 1:
+		case IARType.CODENODE:
 			return isFlowControlNodeCopyable((CodeNode) node); // 流程控制节点
-		case 2://arfunction
+		case IARType.FUNCTIONNODE:
 			return true;
-		case 3://Object
+		case IARType.OBJECTNODE:
 			return true;
 		default:
 			break;
@@ -2079,7 +2078,7 @@ public class CodeUtils {
 		int fType = delNode.getType();
 		
 		switch (fType) {
-		case 50: // 代码片断
+		case IARType.CODE_BLOCK: // 代码片断
 			return true ;
 		default:
 			break;

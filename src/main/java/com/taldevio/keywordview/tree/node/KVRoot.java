@@ -89,8 +89,7 @@ public class KVRoot extends AbsViewNode{
 
 	@Override
 	public int getType() {
-		// The literal 0 equals IARType.ROOTNODE, so getType and getNodeType agree for the root.
-		return 0;
+		return IARType.ROOTNODE;
 	}
 
 	@Override

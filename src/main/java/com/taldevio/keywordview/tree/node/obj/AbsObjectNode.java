@@ -537,7 +537,7 @@ public abstract class AbsObjectNode extends AbsViewNode {
 
 	@Override
 	public int getNodeType() {
-		return 3;
+		return OBJECTNODE;
 	}
 
 	public ObjectItemNode getObjectItemNode() {
@@ -568,7 +568,7 @@ public abstract class AbsObjectNode extends AbsViewNode {
 
 	@Override
 	public int getType() {
-		return 3;
+		return OBJECTNODE;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ public class BigObject_CHROME_Node extends AbsObjectNode{
 
 	@Override
 	public int returnBigObjectType() {
-		return 8;
+		return BIG_OBJECT_TYPE_CHROME;
 	}
 
 }
