@@ -468,14 +468,14 @@ public class Manager_Config {
 	}
 	public static void setRunSpeed(int runSpeed) {
 		RunSpeed = runSpeed;
-		property.setProperty("RunSpeed", new Integer(RunSpeed).toString());
+		property.setProperty("RunSpeed", Integer.toString(RunSpeed));
 	}
 	public static int getCmdTimeout() {
 		return CmdTimeout;
 	}
 	public static void setCmdTimeout(int cmdTimeout) {
 		CmdTimeout = cmdTimeout;
-		property.setProperty("CmdTimeout", new Integer(CmdTimeout).toString());
+		property.setProperty("CmdTimeout", Integer.toString(CmdTimeout));
 	}
 	public static boolean isRunVR() {
 		return RunVR;

@@ -94,7 +94,7 @@ public class Parse {
             ObjectProperty objPro = null; // properties
 
             for (int i = 0; i < rootProperties.size(); i++) {
-                proItem = (JSONObject) rootProperties.getJSONObject(i);
+                proItem = rootProperties.getJSONObject(i);
                 objPro = new ObjectProperty();
                 // Each properties entry is expected to look like {"key": [value, flag]}. Keys
                 // starting with "$" are skipped. If an entry has several other keys, they all
@@ -145,7 +145,7 @@ public class Parse {
             ObjectProperty objPro = null; // properties
 
             for (int i = 0; i < rootProperties.size(); i++) {
-                proItem = (JSONObject) rootProperties.getJSONObject(i);
+                proItem = rootProperties.getJSONObject(i);
                 objPro = new ObjectProperty();
                 Iterator it = proItem.keys();
                 while (it.hasNext()) {
@@ -198,13 +198,11 @@ public class Parse {
      * @throws ParseSyntaxException
      */
     private Document prase(String code) throws ParseSyntaxException {
-        long s = System.currentTimeMillis();
         Document doc = null;
-        BeanShellParser parser = null;
         // Wraps the script in braces so the parser sees a single block. The "\n" before the
         // closing brace keeps a trailing // comment on the last line from swallowing the brace.
         // This returns null, not an exception, when the parser or its root is null.
-        parser = BeanShellParser.doParse((("{" + code) + "\n}").toCharArray());
+        BeanShellParser parser = BeanShellParser.doParse(("{" + code + "\n}").toCharArray());
         if (parser == null) {
             System.out.println("解析出错2");
             return null;
@@ -278,8 +276,8 @@ public class Parse {
         ObjectItemNode root = KeywordView.getInstance().getObjectRoot();
         AbsViewNode absNode = new KVRoot();
         for (int i = 0; i < root.getChildCount(); i++) {
-            AbsObjectNode aa = ObjectNodeToAbsViewNode((ObjectItemNode) root.getChildAt(i));
-            absNode.add(aa);
+            AbsObjectNode objectNode = ObjectNodeToAbsViewNode((ObjectItemNode) root.getChildAt(i));
+            absNode.add(objectNode);
         }
         return absNode;
     }
@@ -297,10 +295,10 @@ public class Parse {
             for (int i = 0; i < node.getChildCount(); i++) {
                 AbsObjectNode item = ObjectNodeToAbsViewNode((ObjectItemNode) node.getChildAt(i));
                 TreeSet<ObjectProperty> pros = item.getProperties();
-                Iterator it = pros.iterator();
+                Iterator<ObjectProperty> it = pros.iterator();
                 while (it.hasNext()) {
-                    ObjectProperty oo = (ObjectProperty) it.next();
-                    System.err.println("====" + oo.getKey());
+                    ObjectProperty property = it.next();
+                    System.err.println("====" + property.getKey());
                 }
                 bean.add(item);
             }
@@ -414,9 +412,9 @@ public class Parse {
         // The order is: the zh_CN.xml dictionary, then keywordview.cfg, then the object
         // repository. For example, configPath "C:\\cfg" gives "C:\\cfg\\zh_CN.xml". script is a
         // path without extension; ".xml" is added here and ".bsh" in getNodeRoot.
-        StringManager.loadXmlFile((configPath + File.separator) + "zh_CN.xml");
+        StringManager.loadXmlFile(configPath + File.separator + "zh_CN.xml");
         KeywordView view = KeywordView.getInstance();
-        view.Init((configPath + File.separator) + "keywordview.cfg");
+        view.Init(configPath + File.separator + "keywordview.cfg");
         view.loadObjectXML(script + ".xml");
     }
 
@@ -435,7 +433,7 @@ public class Parse {
         AbsViewNode newRoot = null;
         try {
             // Parse errors are printed, and null is returned.
-            newRoot = (KVRoot)CodeUtils.parseCodeToViewNode(parse.getBuffer().toString());
+            newRoot = CodeUtils.parseCodeToViewNode(parse.getBuffer().toString());
         } catch (ParseSyntaxException e1) {
             e1.printStackTrace();
             return null;

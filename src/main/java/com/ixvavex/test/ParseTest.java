@@ -73,7 +73,7 @@ public class ParseTest {
         // Only the exact text "class": [, with one space after the colon, is renamed. "class":[
         // stays as it is. getSubElement maps className back to class.
         String buffer1 = buffer.toString().replace("\"class\": [", "\"className\": [");
-        JSONArray rootArr = JSONArray.fromObject(buffer1.toString());
+        JSONArray rootArr = JSONArray.fromObject(buffer1);
         // saveObject appends ".xml", so the output is "e:\\test.xml.xml".
         Parse.saveObject(rootArr, "e:\\test.xml");
     }

@@ -220,7 +220,6 @@ public class KeywordView extends JPanel implements IKeywordView
 			errorLabel.setText(errorStackMessage.toString());
 
 		}
-		long endTime = System.currentTimeMillis();
 		// A null root covers both a thrown ParseSyntaxException and a parser that returns null. In
 		// both cases the error panel takes the center. The result is false only for the exception.
 		if (newRoot == null)

@@ -127,8 +127,7 @@ public class CodeUtils {
 	}
 	
 	public static String getInservionParameterValues(String value, String type) {
-		String result = value;
-		return result ;
+		return value;
 	}
 
 	// 判断是否可删除
@@ -635,9 +634,6 @@ public class CodeUtils {
 	}
 
 	public static ObjectDefaultAction getJavaControlDefaultAction(String rol,String value){
-		boolean hasValue=(value==null?false:value.equals("")?false:true);
-		if (hasValue)
-			value="\""+value+"\"";
 		ObjectDefaultAction result =new ObjectDefaultAction(); 
 		return result;
 	}
@@ -655,7 +651,7 @@ public class CodeUtils {
 			pos = -1 ;
 		}
 
-		boolean  hasValue=(value==null?false:value.equals("")?false:true);
+		boolean  hasValue=value!=null&&!value.equals("");
 		if (hasValue)
 			value="\""+value+"\"";
 		
@@ -882,11 +878,10 @@ public class CodeUtils {
 		
 		AbsViewNode rootNode = new KVRoot();
 		Document doc=null;
-		BeanShellParser parser =null;
 		// The code is wrapped in braces so the parser sees a single block. The newline before the
 		// closing brace ends any trailing // comment on the last line, so that comment cannot
 		// swallow the brace.
-		parser = BeanShellParser.doParse( ("{"+code+"\n}").toCharArray());
+		BeanShellParser parser = BeanShellParser.doParse( ("{"+code+"\n}").toCharArray());
 		// A null parser or null grammar root makes the method return null instead of throwing.
 		if(parser==null){
 			System.out.println("解析出错2");
@@ -1578,7 +1573,6 @@ public class CodeUtils {
 					return else_ifNode;
 		}else if(xmlNodeName.equals("else")){
 					
-					subEle.elementText("condition");
 					CodeNode elseNode = new CodeNode();
 					elseNode.setItemName("else");
 					elseNode.setNodeName("else");
@@ -1937,9 +1931,9 @@ public class CodeUtils {
 	 * match.
 	 */
 	private static ComponentFunction getComponentFunctionByName(String identifier, int argNum) {
-		Iterator iterator = KeywordView.COMPONENT_FUNCTION_LIST.iterator();
+		Iterator<ComponentFunction> iterator = KeywordView.COMPONENT_FUNCTION_LIST.iterator();
 		while (iterator.hasNext()) {
-			ComponentFunction cf = (ComponentFunction) iterator.next();
+			ComponentFunction cf = iterator.next();
 			String functionName = null;
 			if (cf.getName().equals(StringManager.getSringById("func.checkProperty"))) {
 				functionName = "checkProperty";

@@ -347,11 +347,11 @@ public class ImageUtils {
 			icon.setImage(icon.getImage().getScaledInstance((int)(wIcon*d), (int)(hIcon*d), Image.SCALE_SMOOTH));
 		} else if (wIcon> width){
 			//只有宽度大于范围
-			icon.setImage(icon.getImage().getScaledInstance((int)(width), 
+			icon.setImage(icon.getImage().getScaledInstance(width, 
 					hIcon*width/wIcon, Image.SCALE_SMOOTH));
 		} else if (hIcon>hight) {
 			//只有高度大于范围
-			icon.setImage(icon.getImage().getScaledInstance(wIcon*hight/hIcon, (hight), Image.SCALE_SMOOTH));
+			icon.setImage(icon.getImage().getScaledInstance(wIcon*hight/hIcon, hight, Image.SCALE_SMOOTH));
 		}
 		return icon;
 	}

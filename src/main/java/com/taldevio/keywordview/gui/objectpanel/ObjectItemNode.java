@@ -45,7 +45,7 @@ public class ObjectItemNode extends DefaultMutableTreeNode implements Serializab
 		if (level == 0)
 		{
 			return "kv_objectpanel_package.gif";
-		} else if (getLevel() > 1)
+		} else if (level > 1)
 		{
 			// getPropertyString returns null when the key is absent; no category gets kv_default.gif.
 			String category = this.getPropertyString("category");
@@ -160,7 +160,7 @@ public class ObjectItemNode extends DefaultMutableTreeNode implements Serializab
 	public ObjectProperty createObjectProperty()
 	{
 
-		return (new ObjectProperty());
+		return new ObjectProperty();
 	}
 
 	public String getImageName()

@@ -503,8 +503,6 @@ public class CodeNode extends AbsViewNode {
     	
     	CodeNode result = new CodeNode();
     	
-    	FlowControlItemNode parent = (FlowControlItemNode)node.getParent();
-    	
     	// An if/else item becomes a container holding an "if" child and then an "else" child, both
     	// carrying the item's icon.
     	if(node.getType() == IARType.FLOW_IF_BLOCK){

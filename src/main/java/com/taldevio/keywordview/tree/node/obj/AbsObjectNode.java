@@ -126,7 +126,6 @@ public abstract class AbsObjectNode extends AbsViewNode {
 			node.setObjectItemNode(item);
 		} else if(category.equals("CHROMECONTROL")){
 			node = new BigObject_CHROME_Node();
-			item.getPropertyString("value");
 			ObjectDefaultAction da = CodeUtils.getIEControlDefaultAction("");
 			node.setNodeName("method");
 			node.setFunctionName(da.getFunctionName());
@@ -136,7 +135,7 @@ public abstract class AbsObjectNode extends AbsViewNode {
 			node.setObjectItemNode(item);
 		}
 		else {
-			System.out.println(new StringBuilder("无法识别的类型!").append(category).toString());
+			System.out.println("无法识别的类型!" + category);
 		}
 		return node;
 	}
@@ -191,7 +190,7 @@ public abstract class AbsObjectNode extends AbsViewNode {
 		String category = item.getPropertyString("category");
 		// Throws if the item's parent is not an ObjectItemNode. A null parent fails later when its
 		// full name is read.
-		ObjectItemNode parent = ((ObjectItemNode) item.getParent());
+		ObjectItemNode parent = (ObjectItemNode) item.getParent();
 		if (category.equalsIgnoreCase("WINCONTROL")) {
 			node = new BigObject_Window_Node();
 			String role = item.getPropertyString("role");
@@ -203,14 +202,12 @@ public abstract class AbsObjectNode extends AbsViewNode {
 			node.setParameter(da.getParameterArray());
 			node.setValues(da.getValueArray());
 			node.setControlName(item.getFullName());
-			node.setItemName(new StringBuilder(String.valueOf(da.getFunctionName())).append("_")
-					.append(item.getFullName()).toString());
+			node.setItemName(da.getFunctionName() + "_" + item.getFullName());
 			node.setFullName(item.getFullName());
 			node.setImageName(item.getImageName());
 			node.setObjectPropertys(item.getProperties());
 			node.setNodeName("method");
-			node.setSterotype(new StringBuilder("ar.window(\"")
-					.append(parent.getFullName()).append("\")").toString());
+			node.setSterotype("ar.window(\"" + parent.getFullName() + "\")");
 			node.setObjectItemNode(item);
 		} else if (category.equalsIgnoreCase("CHROMECONTROL")) {
 			node = new BigObject_CHROME_Node();
@@ -221,15 +218,12 @@ public abstract class AbsObjectNode extends AbsViewNode {
 			node.setParameter(new String[0]);
 			node.setValues(new String[0]);
 			node.setControlName(item.getFullName());
-			node.setItemName(new StringBuilder(String.valueOf(StringManager
-					.getSringById("func.clickControl"))).append("_")
-					.append(item.getFullName()).toString());
+			node.setItemName(StringManager.getSringById("func.clickControl") + "_" + item.getFullName());
 			node.setFullName(item.getFullName());
 			node.setImageName(item.getImageName());
 			node.setObjectPropertys(item.getProperties());
 			node.setNodeName("method");
-			node.setSterotype(new StringBuilder("ar.browser(\"")
-					.append(parent.getFullName()).append("\")").toString());
+			node.setSterotype("ar.browser(\"" + parent.getFullName() + "\")");
 			node.setObjectItemNode(item);
 		} else {
 			node = new BigObject_Window_Node();
@@ -240,15 +234,12 @@ public abstract class AbsObjectNode extends AbsViewNode {
 			node.setParameter(new String[0]);
 			node.setValues(new String[0]);
 			node.setControlName(item.getFullName());
-			node.setItemName(new StringBuilder(String.valueOf(StringManager
-					.getSringById("func.clickControl"))).append("_")
-					.append(item.getFullName()).toString());
+			node.setItemName(StringManager.getSringById("func.clickControl") + "_" + item.getFullName());
 			node.setFullName(item.getFullName());
 			node.setImageName(item.getImageName());
 			node.setObjectPropertys(item.getProperties());
 			node.setNodeName("method");
-			node.setSterotype(new StringBuilder("ar.window(\"")
-					.append(parent.getFullName()).append("\")").toString());
+			node.setSterotype("ar.window(\"" + parent.getFullName() + "\")");
 			node.setObjectItemNode(item);
 		}
 		return node;
@@ -343,12 +334,12 @@ public abstract class AbsObjectNode extends AbsViewNode {
 	}
 
 	public String getParentObjectName() {
-		ObjectItemNode parent = ((ObjectItemNode) objectItemNode.getParent());
+		ObjectItemNode parent = (ObjectItemNode) objectItemNode.getParent();
 		return parent.getFullName();
 	}
 
 	public String getParentObjectName_esc() {
-		ObjectItemNode parent = ((ObjectItemNode) objectItemNode.getParent());
+		ObjectItemNode parent = (ObjectItemNode) objectItemNode.getParent();
 		return CodeUtils.reAddAllEscapeCharacter(parent.getFullName());
 	}
 
