@@ -197,7 +197,7 @@ public class Parse {
      * @return
      * @throws ParseSyntaxException
      */
-    private Document prase(String code) throws ParseSyntaxException {
+    private Document parse(String code) throws ParseSyntaxException {
         Document doc = null;
         // Wraps the script in braces so the parser sees a single block. The "\n" before the
         // closing brace keeps a trailing // comment on the last line from swallowing the brace.
@@ -425,7 +425,7 @@ public class Parse {
      */
     public static AbsViewNode getNodeRoot(String script, String configPath) {
         // Reads script plus ".bsh" and parses the same text twice. The view tree comes from
-        // CodeUtils and is returned, or null after a syntax error. The Document from prase is
+        // CodeUtils and is returned, or null after a syntax error. The Document from parse is
         // only printed and written to abc.xml.
         Parse parse = new Parse();
         Document document = null;
@@ -439,7 +439,7 @@ public class Parse {
             return null;
         }
         try {
-            document = parse.prase(parse.getBuffer().toString());
+            document = parse.parse(parse.getBuffer().toString());
         } catch (ParseSyntaxException e) {
             e.printStackTrace();
         }

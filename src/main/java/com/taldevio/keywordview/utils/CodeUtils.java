@@ -832,9 +832,9 @@ public class CodeUtils {
 	 * Prints a sample path before and after escaping, then runs the parser's own check.
 	 */
 	public static void main(String[] args) {
-		String xx="c:\\xx\\xx\\xx'xx\"x\"xsdfxx";
-		System.out.println("first   :"+xx);
-		System.out.println(CodeUtils.reAddAllEscapeCharacter(xx));
+		String path="c:\\xx\\xx\\xx'xx\"x\"xsdfxx";
+		System.out.println("first   :"+path);
+		System.out.println(CodeUtils.reAddAllEscapeCharacter(path));
 		
 		System.out.println("+++++++++++++++++++++++++++");
 		
@@ -922,7 +922,7 @@ public class CodeUtils {
 		// Statements are built first, and only then is the root's notation appended. That way a
 		// trailing notation always ends up as the last node.
 		rootNode = parseCodeToNodeLoop(doc.getRootElement(),rootNode);
-		rootNode = dealwithLastNation(doc.getRootElement(),rootNode);
+		rootNode = dealwithLastNotation(doc.getRootElement(),rootNode);
 		
 		System.out.println("xml --> node end ! cost : "+(System.currentTimeMillis()-xml2NodeTime)+" ms");
 		return rootNode;
@@ -932,7 +932,7 @@ public class CodeUtils {
 	 * Appends a CODE_BLOCK node with an empty code value that carries the root element's
 	 * notation. A null or empty notation leaves the tree unchanged.
 	 */
-	private static AbsViewNode dealwithLastNation(Element rootElement,AbsViewNode rootNode) {
+	private static AbsViewNode dealwithLastNotation(Element rootElement,AbsViewNode rootNode) {
 		String notation=rootElement.elementText("notation");
 		if(notation!=null){
 			if(notation.equals(""))
@@ -1229,7 +1229,7 @@ public class CodeUtils {
 						}
 
 					}
-					UserControlItemNode userNode = getARFunctionNodeByNameAndArgsNumU(identifier, length);
+					UserControlItemNode userNode = getUserControlNodeByNameAndArgsNum(identifier, length);
 					if (userNode == null) {
 
 						codeBlockNode.setItemName("USER_DEFINE");
@@ -1243,13 +1243,11 @@ public class CodeUtils {
 						continue;
 
 					}
-					UserControlItemNode functionitemNode = getARFunctionNodeByNameAndArgsNumU(identifier, argArray.length);
-
 					ARFunctionNode functionNode = ARFunctionNode.getARFunctionNodeInstance(userNode);
 
 					// Parameter types come from the user function definition, while the values
 					// come from the JSON.
-					functionNode.setParameter(functionitemNode.getParameter());
+					functionNode.setParameter(userNode.getParameter());
 					functionNode.setValues(argArray);
 					functionNode.setNotation(notation);
 					rootNode.add(functionNode);
@@ -1678,7 +1676,7 @@ public class CodeUtils {
 
 				// A call matching a user function by name and argument count becomes a function
 				// node. Anything else stays a USER_DEFINE code block holding the whole text.
-				UserControlItemNode userNode = getARFunctionNodeByNameAndArgsNumU(identifier, length);
+				UserControlItemNode userNode = getUserControlNodeByNameAndArgsNum(identifier, length);
 				if (userNode == null) {
 					
 					codeBlockNode.setItemName("USER_DEFINE");
@@ -1888,7 +1886,7 @@ public class CodeUtils {
 	/**
 	 * Same two-level search over USER_CONTROL_NODE, matching getFuncName and parameter count.
 	 */
-	private static UserControlItemNode getARFunctionNodeByNameAndArgsNumU(String identifier, int length) {
+	private static UserControlItemNode getUserControlNodeByNameAndArgsNum(String identifier, int length) {
 		UserControlItemNode root = KeywordView.USER_CONTROL_NODE;
 		UserControlItemNode level1 = null, level2 = null;
 		for (int i = 0; i < root.getChildCount(); i++) {

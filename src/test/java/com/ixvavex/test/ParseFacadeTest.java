@@ -33,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class ParseJobsTest {
+public class ParseFacadeTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
