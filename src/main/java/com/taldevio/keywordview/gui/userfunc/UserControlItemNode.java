@@ -64,10 +64,10 @@ public class UserControlItemNode extends DefaultMutableTreeNode
 		return iconPath;
 	}
 
-	public void setParameter(String[] strings)
+	public void setParameter(String[] parameter)
 	{
 
-		this.parameter = strings;
+		this.parameter = parameter;
 	}
 
 	public String[] getParameter()
@@ -82,10 +82,10 @@ public class UserControlItemNode extends DefaultMutableTreeNode
 		return name;
 	}
 
-	public void setDefaultValue(String[] value)
+	public void setDefaultValue(String[] defaultValue)
 	{
 
-		this.defaultValue = value;
+		this.defaultValue = defaultValue;
 	}
 
 	public String[] getDefaultValue()
